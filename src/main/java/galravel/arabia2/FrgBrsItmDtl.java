@@ -52,7 +52,7 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 		Log.d(TAG, "onCreateView ");
 		// mActivity stays null if the host is not MainActivity, and every later use assumes it is
 		// set.
-		if (getLifecycleActivity() instanceof MainActivity) mActivity = (MainActivity) getLifecycleActivity();
+		if (getActivity() instanceof MainActivity) mActivity = (MainActivity) getActivity();
 		return inflater.inflate(R.layout.brsw_itm_dtl, container, false);
 	}
 	//#################

@@ -50,8 +50,8 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.d(TAG,"onCreateView ");
-        if (getLifecycleActivity() instanceof MainActivity)
-            mActivity=(MainActivity)getLifecycleActivity();
+        if (getActivity() instanceof MainActivity)
+            mActivity=(MainActivity)getActivity();
         return inflater.inflate(R.layout.brsw_lib_list, container, false);
     }
     @Override

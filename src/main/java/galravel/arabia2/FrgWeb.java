@@ -37,8 +37,8 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
     private SwipeRefreshLayout refreshLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getLifecycleActivity() instanceof MainActivity)
-            mActivity = (MainActivity) getLifecycleActivity();
+        if (getActivity() instanceof MainActivity)
+            mActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.activity_web, container, false);
     }
 

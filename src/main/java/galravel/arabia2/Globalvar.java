@@ -1,6 +1,6 @@
 package galravel.arabia2;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -35,7 +35,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class Globalvar extends Activity {
+public class Globalvar extends FragmentActivity {
     static   String  rd_nm="";
     public static String wrd_id ;
     public static int levLstShwtyp=0;

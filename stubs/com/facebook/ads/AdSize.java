@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry here serves:
+// only the members glb_facebookAd1 calls; no network, a load reports the ad loaded on the main thread.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
+
+    final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK (com.facebook.ads), which no registry here serves:
+// only the members glb_facebookAd1 calls; no network, a load reports the ad loaded on the main thread.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

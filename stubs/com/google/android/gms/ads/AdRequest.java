@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), which no registry here serves:
+// only the members glb_admobAd calls; no network, a load reports the ad loaded on the main thread.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
