@@ -77,7 +77,7 @@ public class MainActivity extends Globalvar {
             ((FrgWeb) shown()).free_res();
             web_frgm = false;
         }
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().popBackStack();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) getSupportFragmentManager().popBackStackImmediate();
         else finish();
     }
 
