@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import blog.BlogServer;
@@ -23,9 +25,15 @@ import org.robolectric.shadows.ShadowLog;
 class Rig {
     static boolean served;
 
-    /** Robolectric keeps the app's statics from test to test: they start as in a new process. */
+    /**
+     * Robolectric keeps the app's statics from test to test: once the last test's background work
+     * has ended, they start as in a new process.
+     */
     static MainActivity start() throws Exception {
         if (!served) served = BlogServer.start() != null;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(10);
+        idle();
         glb_getWdata.chk_cfg = false;
         glb_getWdata.rd_lib_lst = false;
         Arrays.fill(glb_getWdata.b_typ, false);
