@@ -24,6 +24,7 @@ public class BlogTest {
     @Test
     public void theConfigPostBecomesPrefsAndIsNotRedoneWhileItsStampStays() throws Exception {
         MainActivity activity = Rig.start();
+        Rig.rows(activity, FrgBrsLib_Data.class, 5);
         Rig.waitFor(() -> Globalvar.GetPref(activity, "submenu1_url").equals("http://blog.example/p/about.html"));
         assertEquals("Config_2026-12-0110:00", Globalvar.GetPref(activity, "cfg_ver"));
         assertEquals("12", Globalvar.GetPref(activity, "bck"));

@@ -61,7 +61,7 @@ class Rig {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
-            Thread.sleep(10);
+            Thread.sleep(1);
         }
         assertTrue(done.getAsBoolean());
     }
