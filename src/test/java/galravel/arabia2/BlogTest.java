@@ -42,12 +42,12 @@ public class BlogTest {
         MainActivity activity = Rig.start();
         Rig.tap(Rig.rows(activity, FrgBrsLib_Data.class, 5), 4);
         assertEquals("market://details?id=galravel.arabia2", shadowOf(activity).getNextStartedActivity().getDataString());
-        Rig.tap(Rig.shown(activity), 3);
-        FrgWeb web = (FrgWeb) Rig.shown(activity);
+        Rig.tap(activity.shown(), 3);
+        FrgWeb web = (FrgWeb) activity.shown();
         assertEquals("http://blog.example/p/about.html", shadowOf(web.mWebView).getLastLoadedUrl());
         activity.findViewById(R.id.img_bck).performClick();
         Rig.tap(Rig.rows(activity, FrgBrsLib_Data.class, 5), 0);
-        assertTrue(Rig.shown(activity) instanceof FrgBrsItmDtl);
+        assertTrue(activity.shown() instanceof FrgBrsItmDtl);
     }
 
     @Test
@@ -76,8 +76,8 @@ public class BlogTest {
         assertEquals(1, Rig.logged("glb_getWdata_GetBlogData", fetch));
         activity.findViewById(R.id.img_ref).performClick();
         Rig.idle();
-        assertTrue(Rig.shown(activity) instanceof FrgBrsLib_Data);
-        assertNotSame(list, Rig.shown(activity));
+        assertTrue(activity.shown() instanceof FrgBrsLib_Data);
+        assertNotSame(list, activity.shown());
         Rig.waitFor(() -> Rig.logged("glb_getWdata_GetBlogData", fetch) == 2);
     }
 
@@ -88,7 +88,7 @@ public class BlogTest {
         FrgBrsItmDtl items = Rig.rows(activity, FrgBrsItmDtl.class, 2);
         assertEquals("The second poem", ((TextView) Rig.row(items, 1).findViewById(R.id.LbT1)).getText().toString());
         Rig.tap(items, 1);
-        FrgWeb web = (FrgWeb) Rig.shown(activity);
+        FrgWeb web = (FrgWeb) activity.shown();
         Rig.waitFor(() -> shadowOf(web.mWebView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web.mWebView).getLastLoadDataWithBaseURL().data.contains("The night is long"));
         assertTrue(new File(activity.getFilesDir(), "poem_2.html").exists());
@@ -109,10 +109,10 @@ public class BlogTest {
         activity.onBackPressed();
         Rig.tap(Rig.rows(activity, FrgBrsLib_Data.class, 2), 1);
         Rig.tap(Rig.rows(activity, FrgBrsItmDtl.class, 2), 0);
-        FrgWeb web = (FrgWeb) Rig.shown(activity);
+        FrgWeb web = (FrgWeb) activity.shown();
         assertTrue(shadowOf(web.mWebView).getLastLoadDataWithBaseURL().data.contains("Once a merchant"));
         activity.onBackPressed();
         Rig.tap(Rig.rows(activity, FrgBrsItmDtl.class, 2), 1);
-        assertEquals("file:///android_asset/offline2.htm", shadowOf(((FrgWeb) Rig.shown(activity)).mWebView).getLastLoadedUrl());
+        assertEquals("file:///android_asset/offline2.htm", shadowOf(((FrgWeb) activity.shown()).mWebView).getLastLoadedUrl());
     }
 }

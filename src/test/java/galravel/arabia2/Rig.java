@@ -70,14 +70,10 @@ class Rig {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(msg)).count();
     }
 
-    static Fragment shown(MainActivity activity) {
-        return activity.shown();
-    }
-
     /** Waits for the screen of type c to show n rows. */
     static <T extends Fragment> T rows(MainActivity activity, Class<T> c, int n) throws InterruptedException {
-        waitFor(() -> c.isInstance(shown(activity)) && count(shown(activity)) == n);
-        return c.cast(shown(activity));
+        waitFor(() -> c.isInstance(activity.shown()) && count(activity.shown()) == n);
+        return c.cast(activity.shown());
     }
 
     static ListView list(Fragment f) {
