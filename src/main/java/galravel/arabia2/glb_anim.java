@@ -38,9 +38,14 @@ public class glb_anim {
         } catch (Exception e) {
             Log.d(TAG, "GetRnd10bck no count: " + e.toString());
         }
+        if (n <= 0) n = 10;
         ArrayList<String> all = new ArrayList<>();
-        for (int i = 1; i <= n; i++) all.add("" + i);
-        Collections.shuffle(all);
+        while (all.size() < 10) {
+            ArrayList<String> round = new ArrayList<>();
+            for (int i = 1; i <= n; i++) round.add("" + i);
+            Collections.shuffle(round);
+            all.addAll(round);
+        }
         return new ArrayList<>(all.subList(0, 10));
     }
 

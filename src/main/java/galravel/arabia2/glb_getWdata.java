@@ -267,6 +267,8 @@ public class glb_getWdata {
         int typ = 0;
         int status = 0;
         int errCount = 0;
+        // Each fetch keeps its own stamp, as fetches of other types run beside it.
+        String new_pst_date = "0";
         ArrayList<String> gmWebBlogData_list = new ArrayList<String>();
         ArrayList<String> gmWebBlogData_list2 = new ArrayList<String>();
 

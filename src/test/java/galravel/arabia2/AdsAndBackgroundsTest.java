@@ -65,7 +65,7 @@ public class AdsAndBackgroundsTest {
     }
 
     @Test
-    public void tenDistinctRandomBackgroundsFromTheConfigCountOrTen() throws Exception {
+    public void tenRandomBackgroundsFromTheConfigCountOrTen() throws Exception {
         MainActivity activity = Rig.start();
         Globalvar.PutPref(activity, "bck", "12");
         List<String> picked = glb_anim.GetRnd10bck(activity, "bck");
@@ -73,5 +73,9 @@ public class AdsAndBackgroundsTest {
         assertTrue(picked.stream().allMatch(s -> Integer.parseInt(s) >= 1 && Integer.parseInt(s) <= 12));
         assertEquals(new HashSet<>(List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "10")),
                 new HashSet<>(glb_anim.GetRnd10bck(activity, "none")));
+        Globalvar.PutPref(activity, "bck", "5");
+        picked = glb_anim.GetRnd10bck(activity, "bck");
+        assertEquals(10, picked.size());
+        assertEquals(new HashSet<>(List.of("1", "2", "3", "4", "5")), new HashSet<>(picked));
     }
 }

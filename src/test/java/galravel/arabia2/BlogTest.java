@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +26,16 @@ public class BlogTest {
 
     @Test
     public void theConfigPostBecomesPrefsAndIsNotRedoneWhileItsStampStays() throws Exception {
+        ConnectivityManager net = (ConnectivityManager) Rig.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = net.getActiveNetworkInfo();
+        Rig.offline();
+        Rig.start();
+        shadowOf(net).setActiveNetworkInfo(online);
         MainActivity activity = Rig.start();
         Rig.rows(activity, FrgBrsLib_Data.class, 5);
         Rig.waitFor(() -> Globalvar.GetPref(activity, "submenu1_url").equals("http://blog.example/p/about.html"));
         assertEquals("Config_2026-12-0110:00", Globalvar.GetPref(activity, "cfg_ver"));
+        assertEquals("Libraries_2026-12-0209:00", Globalvar.GetPref(activity, "libver"));
         assertEquals("12", Globalvar.GetPref(activity, "bck"));
         assertEquals("1", Globalvar.GetPref(activity, "submenu0_vs"));
         assertEquals("Blog", Globalvar.GetPref(activity, "submenu0_nm"));
