@@ -28,8 +28,9 @@ public class glb_anim {
     }
 
     /**
-     * 10 distinct random image numbers from 1 to the count the config post gives under key, 10
-     * when it gives none.
+     * 10 random image numbers from 1 to the count the config post gives under key (10 when it
+     * gives none, or no number above 0): distinct when the count is 10 or more, else shuffled
+     * rounds of 1..count, so a number repeats only after all are used.
      */
     public static ArrayList<String> GetRnd10bck(MainActivity mA, String key) {
         int n = 10;
@@ -39,10 +40,10 @@ public class glb_anim {
             Log.d(TAG, "GetRnd10bck no count: " + e.toString());
         }
         if (n <= 0) n = 10;
+        ArrayList<String> round = new ArrayList<>();
+        for (int i = 1; i <= n; i++) round.add("" + i);
         ArrayList<String> all = new ArrayList<>();
         while (all.size() < 10) {
-            ArrayList<String> round = new ArrayList<>();
-            for (int i = 1; i <= n; i++) round.add("" + i);
             Collections.shuffle(round);
             all.addAll(round);
         }
