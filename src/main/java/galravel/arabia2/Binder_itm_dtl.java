@@ -113,9 +113,10 @@ public class Binder_itm_dtl extends BaseAdapter {
             holder.tvNm.setTag(DataColl.get(position).get("M_URL"));
 
         // A missing M_F key throws here and skips the rest of the binding. Rows with M_F "1" get
-        // the header colour; others lose the delete icon.
+        // the header colour and the delete icon; others lose the delete icon.
         if (DataColl.get(position).get("M_F").equalsIgnoreCase("1")){
             holder.tvNm.setTextColor(mActv.getResources().getColor(R.color.cHeader2));
+            holder.img_del.setVisibility(View.VISIBLE);
         }
         else{
             holder.tvNm.setTextColor(mActv.getResources().getColor(R.color.color_bTxt));

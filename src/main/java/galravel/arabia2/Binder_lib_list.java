@@ -1,6 +1,7 @@
 package galravel.arabia2;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class Binder_lib_list extends BaseAdapter {
         ProgressBar prg1;
         View tv1;
         ImageView tvImg;
+        Drawable crdBck;
     }
 
     List<HashMap<String, String>> DataColl;
@@ -80,6 +82,8 @@ public class Binder_lib_list extends BaseAdapter {
             holder.lb2 = (TextView) view.findViewById(R.id.LbT2); //full name
             holder.tvNm = (TextView) view.findViewById(R.id.LbT1);
             holder.tvImg = (ImageView) view.findViewById(R.id.img_fav);
+            // The card's own background, put back when a "url" row's view is reused.
+            holder.crdBck = holder.crd.getBackground();
             // img_fav starts hidden and is made visible only for M_ID 0 while new_item0 is 1.
             holder.tvImg.setVisibility(View.GONE);
             Globalvar.overrideFonts(mActv,holder.crd);
@@ -112,15 +116,21 @@ public class Binder_lib_list extends BaseAdapter {
 
 
             // Rows whose M_URL is "url" in any case get white text and the shape_list2_sel
-            // background. A null M_URL throws and skips the remaining steps.
+            // background, other rows the layout's text colour and the card's own background. A
+            // null M_URL throws and skips the remaining steps.
             if (DataColl.get(position).get("M_URL").equalsIgnoreCase("url")){
                 holder.tvNm.setTextColor(mActv.getResources().getColor(R.color.white));
                 holder.crd.setBackground(mActv.getResources().getDrawable(R.drawable.shape_list2_sel));
+            } else {
+                holder.tvNm.setTextColor(mActv.getResources().getColor(R.color.color_bTxt));
+                holder.crd.setBackground(holder.crdBck);
             }
 
             int dd = Integer.parseInt(DataColl.get(position).get("M_ID"));
             if ((dd==0) && (new_item0==1)) {
                 holder.tvImg.setVisibility(View.VISIBLE );
+            } else {
+                holder.tvImg.setVisibility(View.GONE);
             }
 
             // Selection follows FrgBrsLib_Data.sel_id and is applied after the "url" background.

@@ -157,6 +157,7 @@ public class DBHelper  extends SQLiteOpenHelper {
                     // then add it to the ArrayList
                 } while (c.moveToNext());
             }
+            c.close();
         }
         return array_list;
     }
@@ -180,6 +181,7 @@ public class DBHelper  extends SQLiteOpenHelper {
                     // then add it to the ArrayList
                 } while (c.moveToNext());
             }
+            c.close();
 
         return array_list;
     }
@@ -238,7 +240,7 @@ public class DBHelper  extends SQLiteOpenHelper {
                             "SELECT _id, ans1, ans2 FROM cnt WHERE cast(_id as INTEGER) = ? "
                             , new String[]{"" + id});
             if (c != null ) {c.moveToFirst();}
-            res = c.getString(1);
+            if (c.getCount() > 0) res = c.getString(1);
             c.close();
         }
         catch (Exception g){}

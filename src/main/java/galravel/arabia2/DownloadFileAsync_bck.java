@@ -63,8 +63,7 @@ import java.util.ArrayList;
 
 			//######### loop to download each unit jpg
 			while ((current < tot) && keep_dwn_loop ) {
-				// current advances only after a successful copy, so a failing file is tried again
-				// on the next pass.
+				// current advances after each file, so a file that fails to download is skipped.
 				try {
 					Log.d(TAG, "Current:  " + current);
 
@@ -109,6 +108,7 @@ import java.util.ArrayList;
 
 				} catch (Exception e) {
 					err_=true;
+					current++;
 					Log.e(TAG, e.toString());
 				}
 			} //while

@@ -175,10 +175,9 @@ public class Globalvar extends FragmentActivity {
         }
         finally {
             istr.close();
-            // Runs after both streams close, so the source file is deleted even when the copy
-            // throws.
-            file_j.delete();
         }
+        // Reached only after a complete copy, so a failed copy keeps its source file.
+        file_j.delete();
     }
 
     public static Boolean MkDirExtrnl(String strFolder) {
@@ -286,7 +285,7 @@ public class Globalvar extends FragmentActivity {
     public static void show_google_play_apps(Context context){
 
         try { context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( context.getString(R.string.cmp_url) )));
-        } catch (ActivityNotFoundException anfe) {          context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(  context.getString(R.string.cmp_url)   )));     }
+        } catch (ActivityNotFoundException anfe) {          context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(  context.getString(R.string.cmp_url)   )), null));     }
     }
 
     public static void share_ap(Context context){
@@ -327,8 +326,10 @@ public class Globalvar extends FragmentActivity {
         String assets[];
         try	        {
             assets = assetManager.list(path);
-            // only a plain asset file (no children) is copied
+            // A plain asset file (no children) is copied; a folder is made and walked.
             if (assets.length == 0)	 copyFile(context, path,context.getFilesDir()+nn+"/");
+            else { createDirectory(context.getFilesDir()+nn+"/"+path);
+                for (String a : assets) copyFileOrDirFromAssest(path.equals("") ? a : path+"/"+a, context, nn); }
         } catch (IOException ex)	        {
             Log.e("copyFileOrDirFromAssest", ex.toString() );	        } 	    }
 
@@ -351,7 +352,9 @@ public class Globalvar extends FragmentActivity {
             out.flush();
             out.close();
         }	        catch (Exception ee)	        {Log.e("copyFile","Exception newFileName "+newFileName); Log.e("copyFile","Exception err "+ee.toString())
-        ;	        } 	    }
+        ;	        }
+        // Closes what an error left open; closing again after a complete copy does nothing.
+        finally { try { if (in != null) in.close(); if (out != null) out.close(); } catch (IOException ee) { } }	    }
 
     public static boolean isOnline(Context context){ boolean tr=false;
 

@@ -53,6 +53,8 @@ public class glb_getWdata {
 
         if (!b_typ[typ] && bOnline) {
             Log.d(TAG, "Start.. :" + typ);
+            // Marked busy at once, so a second call before the task starts is refused too.
+            b_typ[typ] = true;
             new GetBlogData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url, id, typ + ""});
         } else {
             Log.d(TAG, "typ:" + typ + ",,not online or buzyy :" + Arrays.toString(b_typ));
@@ -182,7 +184,7 @@ public class glb_getWdata {
     }
 
     private static void wrt_new_lib_data(ArrayList<String> gmWeb) {
-        Log.d(TAG, "wrt_new_lib_data gmWeb.get(0): " + gmWeb.get(0));
+        Log.d(TAG, "wrt_new_lib_data gmWeb.size(): " + gmWeb.size());
         String line = "";
         for (int i = 0; i < gmWeb.size(); i++) {
             try {

@@ -59,6 +59,10 @@ public class AdsAndBackgroundsTest {
         File images = new File(activity.getFilesDir(), "images");
         Rig.waitFor(() -> images.list() != null && images.list().length == 10 && !MainActivity.get_file_task_bck);
         assertNotNull(((ImageView) activity.findViewById(R.id.main_bck)).getDrawable());
+        Rig.waitFor(() -> Globalvar.GetPref(activity, "bck").equals("12"));
+        Globalvar.PutPref(activity, "bck", "1000");
+        activity.Start_Get_Images();
+        Rig.waitFor(() -> !MainActivity.get_file_task_bck);
         assertFalse(glb_anim.mnth_passed(activity));
         Globalvar.PutPref(activity, "bck_date", "" + (System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000));
         assertTrue(glb_anim.mnth_passed(activity));

@@ -67,6 +67,11 @@ public class BlogTest {
         assertEquals(View.VISIBLE, Rig.row(list, 0).findViewById(R.id.img_fav).getVisibility());
         assertEquals(View.GONE, Rig.row(list, 1).findViewById(R.id.img_fav).getVisibility());
         assertEquals(activity.getColor(R.color.white), ((TextView) Rig.row(list, 2).findViewById(R.id.LbT1)).getCurrentTextColor());
+        View reused = list.bindingData.getView(1, Rig.row(list, 0), list.mlist);
+        assertEquals(View.GONE, reused.findViewById(R.id.img_fav).getVisibility());
+        reused = list.bindingData.getView(1, Rig.row(list, 2), list.mlist);
+        assertEquals(activity.getColor(R.color.color_bTxt), ((TextView) reused.findViewById(R.id.LbT1)).getCurrentTextColor());
+        assertEquals(Rig.row(list, 1).findViewById(R.id.crd).getBackground().getClass(), reused.findViewById(R.id.crd).getBackground().getClass());
         assertEquals(activity.getColor(R.color.sel_lib), color(Rig.row(list, 0)));
         Rig.tap(list, 4);
         assertEquals(activity.getColor(R.color.btn_grd1), color(Rig.row(list, 0)));
@@ -96,6 +101,10 @@ public class BlogTest {
         Rig.tap(Rig.rows(activity, FrgBrsLib_Data.class, 5), 0);
         FrgBrsItmDtl items = Rig.rows(activity, FrgBrsItmDtl.class, 2);
         assertEquals("The second poem", ((TextView) Rig.row(items, 1).findViewById(R.id.LbT1)).getText().toString());
+        assertEquals(View.INVISIBLE, Rig.row(items, 0).findViewById(R.id.img_del).getVisibility());
+        items.bindingData.DataColl.get(0).put("M_F", "1");
+        assertEquals(View.VISIBLE, items.bindingData.getView(0, Rig.row(items, 1), items.mlist).findViewById(R.id.img_del).getVisibility());
+        items.bindingData.DataColl.get(0).put("M_F", "0");
         Rig.tap(items, 1);
         FrgWeb web = (FrgWeb) activity.shown();
         Rig.waitFor(() -> shadowOf(web.mWebView).getLastLoadDataWithBaseURL() != null);
