@@ -73,11 +73,11 @@ public class BinderData extends BaseAdapter {
 
             // Fonts are overridden once per inflated row, not on each rebind.
             holder = new BinderData.ViewHolder();
-            holder.txt_lb1 = (TextView) view.findViewById(R.id.LbT1);
-            holder.txt_lb2 = (TextView) view.findViewById(R.id.LbT2);
-            holder.txt_lb3 = (TextView) view.findViewById(R.id.LbT3);
-            holder.img_ply = (ImageView) view.findViewById(R.id.img_play);
-            holder.rel = (RelativeLayout) view.findViewById(R.id.lst_top);
+            holder.txt_lb1 = view.findViewById(R.id.LbT1);
+            holder.txt_lb2 = view.findViewById(R.id.LbT2);
+            holder.txt_lb3 = view.findViewById(R.id.LbT3);
+            holder.img_ply = view.findViewById(R.id.img_play);
+            holder.rel = view.findViewById(R.id.lst_top);
             Globalvar.overrideFonts(mActivity,holder.rel);
             view.setTag(holder);
         } else {

@@ -90,12 +90,12 @@ public class Binder_itm_dtl extends BaseAdapter {
             view = inflater.inflate(R.layout.item_dtl_lst, null);
             holder = new Binder_itm_dtl.ViewHolder();
 
-            holder.crd = (CardView) view.findViewById(R.id.crd);
+            holder.crd = view.findViewById(R.id.crd);
             Globalvar.overrideFonts(mActv,holder.crd);
-            holder.lb2 = (TextView) view.findViewById(R.id.LbT2); //full name
-            holder.tvNm = (TextView) view.findViewById(R.id.LbT1);
-            holder.tvImg = (ImageView) view.findViewById(R.id.img_dwn1);
-            holder.img_del = (ImageView) view.findViewById(R.id.img_del);
+            holder.lb2 = view.findViewById(R.id.LbT2); //full name
+            holder.tvNm = view.findViewById(R.id.LbT1);
+            holder.tvImg = view.findViewById(R.id.img_dwn1);
+            holder.img_del = view.findViewById(R.id.img_del);
 
             view.setTag(holder);
         }
@@ -132,7 +132,7 @@ public class Binder_itm_dtl extends BaseAdapter {
                     View rowView = (View) v.getParent();
                     LinearLayout ly_al_yt = (LinearLayout)  rowView.getParent();
                     ListView lst = (ListView) ly_al_yt.getParent();
-                    TextView lb1 = (TextView) ly_al_yt.findViewById(R.id.LbT2);
+                    TextView lb1 = ly_al_yt.findViewById(R.id.LbT2);
                     int position = lst.getPositionForView(rowView);
                     Log.d(TAG, "onClick lb1.getTag(): " + lb1.getText().toString());
                 }

@@ -78,10 +78,10 @@ public class Binder_lib_list extends BaseAdapter {
             view = inflater.inflate(R.layout.lib_lst, null);
             holder = new Binder_lib_list.ViewHolder();
 
-            holder.crd = (CardView) view.findViewById(R.id.crd);
-            holder.lb2 = (TextView) view.findViewById(R.id.LbT2); //full name
-            holder.tvNm = (TextView) view.findViewById(R.id.LbT1);
-            holder.tvImg = (ImageView) view.findViewById(R.id.img_fav);
+            holder.crd = view.findViewById(R.id.crd);
+            holder.lb2 = view.findViewById(R.id.LbT2); //full name
+            holder.tvNm = view.findViewById(R.id.LbT1);
+            holder.tvImg = view.findViewById(R.id.img_fav);
             // The card's own background, put back when a "url" row's view is reused.
             holder.crdBck = holder.crd.getBackground();
             // img_fav starts hidden and is made visible only for M_ID 0 while new_item0 is 1.
@@ -109,7 +109,7 @@ public class Binder_lib_list extends BaseAdapter {
                     View rowView = (View) v.getParent();
                     LinearLayout ly_al_yt = (LinearLayout) rowView.getParent();
                     ListView lst = (ListView) ly_al_yt.getParent();
-                    TextView lb1 = (TextView) ly_al_yt.findViewById(R.id.LbT1);
+                    TextView lb1 = ly_al_yt.findViewById(R.id.LbT1);
                     int position = lst.getPositionForView(rowView);
                 }
             });

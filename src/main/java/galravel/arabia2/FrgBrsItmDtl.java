@@ -62,13 +62,13 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 
 		MainActivity.dialog=new ProgressDialog(mActivity);
 
-		ll=(LinearLayout) view.findViewById(R.id.mn_ly);
+		ll=view.findViewById(R.id.mn_ly);
 		Globalvar.overrideFonts(getContext(), ll);
-		mRefreshLayout=(RefreshLayout) view.findViewById(R.id.swiperefresh);
+		mRefreshLayout=view.findViewById(R.id.swiperefresh);
 
 		Globalvar.SetChildrenClickLstner(mm , ll);
 
-		mlist=(ListView) view.findViewById(R.id.ListView1);
+		mlist=view.findViewById(R.id.ListView1);
 		// Add a footer view to the list
 		mRefreshLayout.setFooterView(mActivity,mlist,R.layout.listview_footer);
 
@@ -240,15 +240,15 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 			public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
 				mActivity.do_vibrate(30);
 				pos =position;
-				TextView LbT1 = (TextView) view.findViewById(R.id.LbT1);
+				TextView LbT1 = view.findViewById(R.id.LbT1);
 				FrgWeb.post_title=LbT1.getText().toString() ;
 
 				// LbT1's tag holds the post URL, and "?m=1" is appended to it before opening.
 				Globalvar.web_url=LbT1.getTag().toString()+"?m=1";
 
-				TextView LbT2 = (TextView) view.findViewById(R.id.LbT2);
+				TextView LbT2 = view.findViewById(R.id.LbT2);
 				Globalvar.pst_pg_id=LbT2.getText().toString();
-				ImageView FimgV = (ImageView) view.findViewById(R.id.img_del);
+				ImageView FimgV = view.findViewById(R.id.img_del);
 				// img_del's tag must be an integer string, or parseInt throws here, outside any
 				// catch.
 				sel_id=Integer.parseInt(FimgV.getTag().toString().trim());//current id

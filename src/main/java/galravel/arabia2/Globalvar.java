@@ -79,7 +79,7 @@ public class Globalvar extends FragmentActivity {
             animate.setFillAfter(true);
             // Each later index runs 90 ms longer, so icons arrive in a stagger: index 0 takes 100
             // ms and index 19 takes 100 + 19*90 = 1810 ms.
-            anm_dur=100+(long)(ii*90);
+            anm_dur=100+ii*90;
             animate.setDuration(anm_dur);
             icon_anm_shw[ii]=animate;
             // Hide slides the view 1000 px to the right, the mirror of show's entry from 1000 px
