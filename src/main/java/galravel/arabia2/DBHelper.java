@@ -61,7 +61,6 @@ public class DBHelper  extends SQLiteOpenHelper {
             //DB version differs, replace it with the bundled one
             Res = 1;
             mActivity.bCopy_new_images = true; //change to true for new db
-            dbFile = new File(MainActivity.myDbFileFullName);
             try {
                 dbFile.delete();
             } catch (Exception b){  Log.e(TAG, "checkDataBase: " + b.toString());};
@@ -137,7 +136,6 @@ public class DBHelper  extends SQLiteOpenHelper {
 
         Cursor c = null;
         db = SQLiteDatabase.openOrCreateDatabase(MainActivity.myDbFileFullName, null);
-        ArrayList<String> items_list = new ArrayList<String>();
         try {
             // Only menus with sts 1 and at least one cnt row, ordered by rnk. Each entry is
             // "id,name,count", e.g. "3,Name,12"; a comma in the name adds fields.

@@ -32,11 +32,9 @@ import java.util.ArrayList;
 			// failed downloads included.
 			MainActivity.get_file_task_bck=true;
 
-			ArrayList<String> abc= new ArrayList<>();
-
 			// GetRnd10bck must return at least 10 entries, or abc.get(i) below throws inside the
 			// constructor.
-			abc = glb_anim.GetRnd10bck(mActivity,"bck"); //10 random bck
+			ArrayList<String> abc = glb_anim.GetRnd10bck(mActivity,"bck"); //10 random bck
 
 			for(int i=0;i<10;i++) {
 				paths[i]="http://www.imagehost.example/and_img/bck_img/bck" + abc.get(i) + ".jpg";

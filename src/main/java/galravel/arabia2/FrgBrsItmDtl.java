@@ -28,7 +28,6 @@ import java.util.List;
 
 //#################
 public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
-	View.OnClickListener  mm=this;
 	CountDownTimer myCountDownTimer;
 	LinearLayout ll;
 	MainActivity mActivity;
@@ -66,7 +65,7 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 		Globalvar.overrideFonts(getContext(), ll);
 		mRefreshLayout=view.findViewById(R.id.swiperefresh);
 
-		Globalvar.SetChildrenClickLstner(mm , ll);
+		Globalvar.SetChildrenClickLstner(this , ll);
 
 		mlist=view.findViewById(R.id.ListView1);
 		// Add a footer view to the list
@@ -91,7 +90,6 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 		});
 
 		bt2=view.findViewById(R.id.b_title2);
-		bt2.setText("");
 		bt2.setText(glb_getWdata .sel_lib_nm);
 		Log.d(TAG, "onViewCreated: bt2:"+bt2.getText().toString());
 
@@ -228,7 +226,6 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 	} //Load_SavedData
 	//##############
 	private  void show_list(){
-		bindingData=null;
 		bindingData = new Binder_itm_dtl(mActivity, this, wrdDataCollection);
 		try {
 			mlist.setAdapter(bindingData);

@@ -34,7 +34,7 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
     static String TAG="FrgBrsLib_Data";
     LinearLayout ll;CountDownTimer myCountDownTimer;
     MainActivity mActivity;
-    View.OnClickListener mm=this;TextView bt1,bt2;
+    TextView bt1,bt2;
     /**
      * bind_lst is static and shared by every instance. It is 1 while a LoadLst task runs and 0
      * otherwise, so at most one load runs at a time.
@@ -67,11 +67,10 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
                Log.d(TAG, "mRefreshLayout onRefresh: ");
                 // Refresh goes through onClick with the activity's img_ref view, so the swipe
                 // gesture and the button share one path.
-                View v=mActivity.findViewById(R.id.img_ref);
-                onClick(v);
+                onClick(mActivity.findViewById(R.id.img_ref));
             }
         });mRefreshLayout.setRefreshing(true);
-        Globalvar.SetChildrenClickLstner(mm,ll);
+        Globalvar.SetChildrenClickLstner(this,ll);
 
         bt1=view.findViewById(R.id.b_title1);bt2=view.findViewById(R.id.b_title2);
         FrgBrsItmDtl.sel_id=0;FrgBrsItmDtl.pos=0;
@@ -103,8 +102,6 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
                 Reload_lst(1);
             }
         }
-        ImageView img=view.findViewById(R.id.img_end);
-
         Log.d(TAG, "onViewCreated: end  mn_actv_ ");
     }
     public void RefList() {
@@ -207,7 +204,6 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
      * new_rss pref is "1".
      */
     private void show_list(){
-        bindingData = null;
         bindingData = new Binder_lib_list(mActivity,wrdDataCollection);
         String s=Globalvar.GetPref(mActivity,"new_rss");
         if (s.trim().equalsIgnoreCase("1")){
@@ -245,7 +241,6 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
                     Globalvar.web_url=glb_getWdata.sel_dtl_url;
                     FrgWeb.post_title= glb_getWdata.sel_lib_nm;
                     Log.d(TAG, "onItemClick  web_url : "+glb_getWdata.sel_dtl_url);
-                    Globalvar.web_url=glb_getWdata.sel_dtl_url;
                     mActivity.ShowFragment(R.id.nav_blog,true);
                 }else  if (glb_getWdata.dtl_pst_id.equalsIgnoreCase("app_url")){
                     Log.d(TAG, "onItemClick  app_url : "+glb_getWdata.sel_dtl_url);
@@ -299,8 +294,7 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
         }
         protected void onPostExecute(String dname) {
             try {
-                Message msg;
-                msg = mHandler.obtainMessage();
+                Message msg = mHandler.obtainMessage();
                 msg.what=4400;
                 msg.arg2 = arg2;
                 msg.arg1 = qsTyp;

@@ -33,7 +33,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
     String mCurrentUrl;Button b1,btn3,bSnd;
     RelativeLayout ll;
     TextView txt_web_title;
-    View.OnClickListener mm=this;String mUrl="",sOffline;
+    String mUrl="",sOffline;
     private SwipeRefreshLayout refreshLayout;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
         ll=view.findViewById(R.id.parent_lay);
         Globalvar.overrideFonts(getContext(),ll);
         txt_web_title=view.findViewById(R.id.txt_web_title);
-        Globalvar.SetChildrenClickLstner(mm,ll);
+        Globalvar.SetChildrenClickLstner(this,ll);
         refreshLayout =view.findViewById(R.id.swiperefresh);mWebView=view.findViewById(R.id.webView1);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -183,7 +183,6 @@ public class Globalvar extends FragmentActivity {
     public static Boolean MkDirExtrnl(String strFolder) {
         Log.e("MkDirExtrnl 1", ""+strFolder);
         File file = new File(Environment.getExternalStorageDirectory() + File.separator + strFolder );
-        file = new File( Environment.getExternalStorageDirectory() + File.separator + strFolder );
         if (!file.exists())	        try{	        	Log.e("MkDirExtrnl not exst", file.getAbsolutePath()+":"+ file.exists());
             file.mkdirs();
             Log.e("MkDirExtrnl 2", file.getAbsolutePath()+":"+ file.exists());
@@ -268,9 +267,7 @@ public class Globalvar extends FragmentActivity {
 
     public static void delfile(Context context, String file_nm){
         // No separator is added, so file_nm must begin with "/".
-        String fileName = context.getFilesDir() + file_nm;
-        File myFile = new File(fileName);
-        myFile.delete();
+        new File(context.getFilesDir() + file_nm).delete();
     }
 
     public static   void  overrideFonts(final Context context, final View v) {

@@ -188,7 +188,6 @@ public class glb_facebookAd1 {
                         .build());
 
             }
-            ;
 
             if ((bnr_no == 2) && (AdUtil.show_fc.equalsIgnoreCase("1"))) {
                 adLstnr2 = new AdBnrLstn();
@@ -198,7 +197,6 @@ public class glb_facebookAd1 {
                         .build());
 
             }
-            ;
 
             if ((bnr_no == 1) && (AdUtil.show_fc.equalsIgnoreCase("1"))) {
                 adLstnr1 = new AdBnrLstn();
@@ -208,7 +206,6 @@ public class glb_facebookAd1 {
                         .build());
 
             }
-            ;
 
         } catch (Exception ex) {
             Log.e(TAG, "IntiBnr err:" + ex.toString());

@@ -76,8 +76,7 @@ public class glb_getWdata {
      * into at most two elements.
      */
     public static String[] sGetPid(String id) {
-        String sGetPid = ReadTxt(mCx, id);
-        return (sGetPid.split("\n"));
+        return ReadTxt(mCx, id).split("\n");
     }
 
 
@@ -103,8 +102,6 @@ public class glb_getWdata {
                 if (b1stimg == false) {
                     Log.d(TAG, "get1stimg e.attr(src) : " + e.attr("src"));
                     ret_imgurl = e.attr("src");
-                    String imgUrl = e.attr("src");
-                    String imgName = imgUrl.substring(imgUrl.lastIndexOf('/') + 1, imgUrl.length());
                     b1stimg = true;
                 }
             }
@@ -344,7 +341,6 @@ public class glb_getWdata {
             initializeSSLContext(mCx);
             status = 1;
             String constHost = urls[0];
-            constHost.endsWith("?m=1");
 
             try {
                 Log.d(TAG + "_GetBlogData", "Jsoup : " + constHost + ",typ=" + urls[2]);
@@ -369,8 +365,7 @@ public class glb_getWdata {
 
                 // fromHtml turns the post body into plain text so the [s]/[e] markers appear on
                 // lines of their own for GetList.
-                String sPst_txt = Html.fromHtml(eBlgInfo.first().html()).toString();
-                sPst_Html = sPst_txt;
+                sPst_Html = Html.fromHtml(eBlgInfo.first().html()).toString();
 
                 Log.d(TAG, "doInBackground: sPst_Html");
                 Log.d(TAG, sPst_Html);
@@ -512,14 +507,13 @@ public class glb_getWdata {
 
 
     private static String file_id2path(String fid) {
-        String file_id2path = mCx.getFilesDir() + "/" + fid + ".html";
-        return file_id2path;
+        return mCx.getFilesDir() + "/" + fid + ".html";
     }
 
 
     public static void initializeSSLContext(Context mContext) {
         try {
-            SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+            SSLContext.getInstance("TLSv1.2");
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "initializeSSLContext err: " + e.toString());
         }
@@ -551,7 +545,6 @@ public class glb_getWdata {
 
         try {
             FileInputStream fIn = context.openFileInput(file);
-            InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader buffreader = new BufferedReader(new InputStreamReader(fIn, "UTF-8"));
 
             // readLine drops line breaks, so the file content comes back as one joined line.
