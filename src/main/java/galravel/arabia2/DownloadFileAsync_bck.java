@@ -36,7 +36,7 @@ import java.util.ArrayList;
 			// constructor.
 			ArrayList<String> abc = glb_anim.GetRnd10bck(mActivity,"bck"); //10 random bck
 
-			for(int i=0;i<10;i++) {
+			for(int i=0;i<paths.length;i++) {
 				paths[i]="http://www.imagehost.example/and_img/bck_img/bck" + abc.get(i) + ".jpg";
 			}
 		}

@@ -210,7 +210,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
         txt_web_title.setText(post_title);
         refreshLayout.setRefreshing(false);
         if (MainActivity.sHtml.trim().equalsIgnoreCase("")){
-            mWebView.loadUrl("file:///android_asset/offline2.htm");
+            mWebView.loadUrl(sOffline);
         }else {
             mWebView.loadDataWithBaseURL("", MainActivity.sHtml, "text/html", "UTF-8", "");
         }
