@@ -45,7 +45,7 @@ public class AdUtil {
     }
 
     private static void ShowAdLoop(){
-        Log.d(TAG, "ShowAdLoop:" + "glb_admobAd1.full_shown: " + glb_admobAd.full_shown + " ,glb_facebookAd1.full_shown: " + glb_facebookAd1.full_shown);
+        Log.d(TAG, "ShowAdLoop:" + "glb_admobAd.full_shown: " + glb_admobAd.full_shown + " ,glb_facebookAd1.full_shown: " + glb_facebookAd1.full_shown);
         // Nothing is shown while either network's interstitial is marked shown. Facebook is tried
         // before AdMob.
         if (!fullAdShown()){

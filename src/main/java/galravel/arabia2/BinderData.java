@@ -21,7 +21,7 @@ public class BinderData extends BaseAdapter {
     MainActivity mActivity;
     ViewHolder holder;
     LayoutInflater inflater;
-    List<HashMap<String, String>> telDataCol;
+    List<HashMap<String, String>> DataColl;
 
     public BinderData() {
     }
@@ -39,7 +39,7 @@ public class BinderData extends BaseAdapter {
 
     public BinderData(MainActivity activity, List<HashMap<String, String>> ddt) {
         this.mActivity = activity;
-        telDataCol = ddt;
+        DataColl = ddt;
         this.inflater = (LayoutInflater) activity.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -47,7 +47,7 @@ public class BinderData extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return telDataCol.size();
+        return DataColl.size();
     }
 
     /**
@@ -84,19 +84,19 @@ public class BinderData extends BaseAdapter {
             holder = (BinderData.ViewHolder) view.getTag();
         }
         try {
-            holder.txt_lb1.setText(telDataCol.get(position).get("M_T"));
-            holder.txt_lb2.setText(telDataCol.get(position).get("M_TOT"));
-            holder.txt_lb3.setText(telDataCol.get(position).get("M_T1"));
+            holder.txt_lb1.setText(DataColl.get(position).get("M_T"));
+            holder.txt_lb2.setText(DataColl.get(position).get("M_TOT"));
+            holder.txt_lb3.setText(DataColl.get(position).get("M_T1"));
 
-            holder.img_ply.setTag(telDataCol.get(position).get("M_ID"));
+            holder.img_ply.setTag(DataColl.get(position).get("M_ID"));
 
             // A missing or non-numeric M_ID throws here after the texts are set. The catch
             // swallows it, so a recycled row keeps its previous background.
-            int dd = Integer.parseInt(telDataCol.get(position).get("M_ID"));
-            Log.d("onResume", "dd:" + dd + "," + MainActivity.sel_id);
+            int m_id = Integer.parseInt(DataColl.get(position).get("M_ID"));
+            Log.d("BinderData", "m_id:" + m_id + "," + MainActivity.sel_id);
             // The row whose M_ID matches MainActivity.sel_id is highlighted. Colours are ARGB:
             // 0x7F is about 50% alpha, 0x2F about 18%.
-            if (MainActivity.sel_id == dd) {
+            if (MainActivity.sel_id == m_id) {
                 holder.rel.setBackgroundColor(0x7FDAA520);
             }
             else {

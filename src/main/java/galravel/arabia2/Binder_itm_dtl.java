@@ -53,7 +53,7 @@ public class Binder_itm_dtl extends BaseAdapter {
 
             inflater =  (LayoutInflater) mActv.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }catch (Exception g){
-            Log.e("Binder_wrh_ball err",g.toString());
+            Log.e("Binder_itm_dtl err",g.toString());
         }
     }
 
@@ -130,17 +130,17 @@ public class Binder_itm_dtl extends BaseAdapter {
                     // Walks img_del → row → LinearLayout → ListView. The casts depend on the
                     // nesting in item_dtl_lst and throw if it changes.
                     View rowView = (View) v.getParent();
-                    LinearLayout ly_al_yt = (LinearLayout)  rowView.getParent();
-                    ListView lst = (ListView) ly_al_yt.getParent();
-                    TextView lb1 = ly_al_yt.findViewById(R.id.LbT2);
+                    LinearLayout item_ly = (LinearLayout)  rowView.getParent();
+                    ListView lst = (ListView) item_ly.getParent();
+                    TextView lb1 = item_ly.findViewById(R.id.LbT2);
                     int position = lst.getPositionForView(rowView);
                     Log.d(TAG, "onClick lb1.getTag(): " + lb1.getText().toString());
                 }
             });
 
-            int dd = Integer.parseInt(DataColl.get(position).get("M_ID"));
+            int m_id = Integer.parseInt(DataColl.get(position).get("M_ID"));
                 // The card whose M_ID equals FrgBrsItmDtl.sel_id gets the selection colour.
-                if (FrgBrsItmDtl.sel_id == dd) {
+                if (FrgBrsItmDtl.sel_id == m_id) {
                     holder.crd.setCardBackgroundColor(mActv.getResources().getColor(R.color.sel));
                 } else {
                     holder.crd.setCardBackgroundColor(mActv.getResources().getColor(R.color.cDetail));
@@ -148,7 +148,7 @@ public class Binder_itm_dtl extends BaseAdapter {
             } catch (Exception g) {
                 // A non-numeric M_ID also ends up here, leaving the recycled card's previous
                 // colour.
-                Log.e("Binder_wrh_ball err",g.toString());}
+                Log.e("Binder_itm_dtl err",g.toString());}
         return view;
     }
 }

@@ -48,7 +48,7 @@ public class Binder_lib_list extends BaseAdapter {
             mActv = a;
             inflater = (LayoutInflater) mActv.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception g) {
-            Log.e("Binder_wrh_ball err", g.toString());
+            Log.e("Binder_lib_list err", g.toString());
         }
     }
 
@@ -107,9 +107,9 @@ public class Binder_lib_list extends BaseAdapter {
                     // Depends on the lib_lst nesting: icon → row → LinearLayout → ListView. A
                     // change there breaks these casts.
                     View rowView = (View) v.getParent();
-                    LinearLayout ly_al_yt = (LinearLayout) rowView.getParent();
-                    ListView lst = (ListView) ly_al_yt.getParent();
-                    TextView lb1 = ly_al_yt.findViewById(R.id.LbT1);
+                    LinearLayout item_ly = (LinearLayout) rowView.getParent();
+                    ListView lst = (ListView) item_ly.getParent();
+                    TextView lb1 = item_ly.findViewById(R.id.LbT1);
                     int position = lst.getPositionForView(rowView);
                 }
             });
@@ -126,22 +126,22 @@ public class Binder_lib_list extends BaseAdapter {
                 holder.crd.setBackground(holder.crdBck);
             }
 
-            int dd = Integer.parseInt(DataColl.get(position).get("M_ID"));
-            if ((dd==0) && (new_item0==1)) {
+            int m_id = Integer.parseInt(DataColl.get(position).get("M_ID"));
+            if ((m_id==0) && (new_item0==1)) {
                 holder.tvImg.setVisibility(View.VISIBLE );
             } else {
                 holder.tvImg.setVisibility(View.GONE);
             }
 
             // Selection follows FrgBrsLib_Data.sel_id and is applied after the "url" background.
-            if (FrgBrsLib_Data.sel_id == dd) {
+            if (FrgBrsLib_Data.sel_id == m_id) {
                 holder.crd.setCardBackgroundColor(mActv.getResources().getColor(R.color.sel_lib));
             } else {
                 holder.crd.setCardBackgroundColor(mActv.getResources().getColor(R.color.btn_grd1));
             }
         } catch (Exception g) {
             // Missing keys or a non-numeric M_ID land here, and binding stops at the failing step.
-            Log.e("Binder_wrh_ball err", g.toString());
+            Log.e("Binder_lib_list err", g.toString());
         }
         return view;
     }

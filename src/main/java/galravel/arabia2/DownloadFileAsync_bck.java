@@ -32,12 +32,12 @@ import java.util.ArrayList;
 			// failed downloads included.
 			MainActivity.get_file_task_bck=true;
 
-			// GetRnd10bck must return at least 10 entries, or abc.get(i) below throws inside the
+			// GetRnd10bck must return at least 10 entries, or bck_nos.get(i) below throws inside the
 			// constructor.
-			ArrayList<String> abc = glb_anim.GetRnd10bck(mActivity,"bck"); //10 random bck
+			ArrayList<String> bck_nos = glb_anim.GetRnd10bck(mActivity,"bck"); //10 random bck
 
 			for(int i=0;i<paths.length;i++) {
-				paths[i]="http://www.imagehost.example/and_img/bck_img/bck" + abc.get(i) + ".jpg";
+				paths[i]="http://www.imagehost.example/and_img/bck_img/bck" + bck_nos.get(i) + ".jpg";
 			}
 		}
 		//#########

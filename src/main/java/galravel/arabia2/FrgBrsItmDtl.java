@@ -34,7 +34,7 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 	ImageView img1,img2;
 	ListView mlist;
 	Binder_itm_dtl bindingData ;
-	List<HashMap<String, String>> wrdDataCollection;
+	List<HashMap<String, String>> DataColl;
 	static String TAG = "FrgBrsItmDtl";
 	static public int pos,sel_id,rld_typ;
 	static public int bind_lst ; // 0:ready, 1: after fill data set0
@@ -198,24 +198,24 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 			List<String> lst_ =glb_getWdata .ReadTxt2arr(mActivity , glb_getWdata .dtl_pst_id+".txt");
 			// On an empty file, get(0) throws here, so the method returns -1, not 0.
 			Log.d(TAG, "Load_SavedData.get(0):"+lst_.get(0)+", sz :"+lst_.size());
-			wrdDataCollection = new ArrayList<>();
+			DataColl = new ArrayList<>();
 			for (int i=0;i<lst_.size();i++) {
-				HashMap<String, String> WrdMap = new HashMap<>();
+				HashMap<String, String> map = new HashMap<>();
 				// Each line needs at least 4 "::" fields. Field 0 is unused, and one short line
 				// fails the whole load with -1.
 				String[] tmp_str=lst_.get(i).split("::");
 
 				// M_ID is the row index in the file, and M_F always starts at "0".
-				WrdMap.put("M_ID", ""+i);
-				WrdMap.put("M_NM", tmp_str[1]);
-				WrdMap.put("M_URL", tmp_str[2]);
-				WrdMap.put("M_FNM", tmp_str[3]);
-				WrdMap.put("M_F", "0");
+				map.put("M_ID", ""+i);
+				map.put("M_NM", tmp_str[1]);
+				map.put("M_URL", tmp_str[2]);
+				map.put("M_FNM", tmp_str[3]);
+				map.put("M_F", "0");
 
-				wrdDataCollection.add(WrdMap);
+				DataColl.add(map);
 
 			}
-			tot_elem=wrdDataCollection.size();
+			tot_elem=DataColl.size();
 			//######################
 
 		} catch (Exception e) {
@@ -226,7 +226,7 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 	} //Load_SavedData
 	//##############
 	private  void show_list(){
-		bindingData = new Binder_itm_dtl(mActivity, this, wrdDataCollection);
+		bindingData = new Binder_itm_dtl(mActivity, this, DataColl);
 		try {
 			mlist.setAdapter(bindingData);
 		} catch (Exception e) {
@@ -253,7 +253,7 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 				Log.d(TAG, "onItemClick: "+Globalvar.web_url+","+Globalvar.pst_pg_id);
 
 
-				Globalvar.ivar2=4;  //inner frg1 here
+				Globalvar.web_mode=4;  //inner frg1 here
 				mActivity.ShowFragment(50,true);
 
 			}
@@ -295,7 +295,7 @@ public class FrgBrsItmDtl extends Fragment implements View.OnClickListener{
 			try {
 				// If bind_lst is no longer 1, nothing is read and tot_rec stays 0.
 				if (bind_lst==1) {
-					// Runs off the main thread and fills wrdDataCollection. show_list reads it
+					// Runs off the main thread and fills DataColl. show_list reads it
 					// only after the 4400 message arrives.
 					tot_rec=Load_SavedData();
 				}	//bind_lst=1

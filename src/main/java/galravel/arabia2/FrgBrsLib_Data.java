@@ -166,7 +166,7 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
             myCountDownTimer.cancel();
         }
     }
-    List<HashMap<String, String>> wrdDataCollection;
+    List<HashMap<String, String>> DataColl;
     /**
      * Each line is split on "::". Field 0 is ignored, fields 1-3 become M_NM, M_URL and M_PID, and
      * M_ID is the line index. For example, "a::Name::u::web_url" on the first line gives M_ID "0",
@@ -180,7 +180,7 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
             Log.d(TAG, "UpdateLibList LibList.length:"+LibList.size());
             // Assigned before the first get(), so an empty file leaves an empty list instead of
             // the previous one.
-            wrdDataCollection = new ArrayList<>();
+            DataColl = new ArrayList<>();
             Log.d(TAG, "loadMenuArrayList:"+" LibList.get(j):"+LibList.get(0));
             // A line with fewer than four fields throws here. The catch ends the loop and keeps
             // the rows already added.
@@ -192,19 +192,19 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
                 map.put("M_NM",""+arr_ss[1]);
                 map.put("M_URL",""+arr_ss[2]);
                 map.put("M_PID",""+arr_ss[3]);
-                wrdDataCollection.add(map);
+                DataColl.add(map);
             }
         } catch(Exception ex) {
             Log.e(TAG, "load_LevColl exception "+ex.toString());
         }
-        Log.d(TAG, "load_LevColl end sz: "+wrdDataCollection.size()+"");
+        Log.d(TAG, "load_LevColl end sz: "+DataColl.size()+"");
     }
     /**
-     * Always builds a new adapter from wrdDataCollection. new_item0 is set to 1 only when the
+     * Always builds a new adapter from DataColl. new_item0 is set to 1 only when the
      * new_rss pref is "1".
      */
     private void show_list(){
-        bindingData = new Binder_lib_list(mActivity,wrdDataCollection);
+        bindingData = new Binder_lib_list(mActivity,DataColl);
         String s=Globalvar.GetPref(mActivity,"new_rss");
         if (s.trim().equalsIgnoreCase("1")){
             bindingData.new_item0=1;
@@ -234,10 +234,10 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
                 // LbT2 text "web_url" or "app_url" marks a link row. Any other value is a post id
                 // for the detail screen.
                 if (glb_getWdata.dtl_pst_id.equalsIgnoreCase("web_url")){
-                    // Opening a web row resets new_rss. Setting ivar2 to 0 makes FrgWeb load
+                    // Opening a web row resets new_rss. Setting web_mode to 0 makes FrgWeb load
                     // web_url directly.
                     Globalvar.PutPref(mActivity, "new_rss", "0");
-                    Globalvar.ivar2 =0;
+                    Globalvar.web_mode =0;
                     Globalvar.web_url=glb_getWdata.sel_dtl_url;
                     FrgWeb.post_title= glb_getWdata.sel_lib_nm;
                     Log.d(TAG, "onItemClick  web_url : "+glb_getWdata.sel_dtl_url);
@@ -273,7 +273,7 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
         }
     }
     private class LoadLst extends AsyncTask<String, Void, String> {
-        int qsTyp=0,lev=0,dd=0;
+        int mode=0,lev=0,dd=0;
         int arg1=0,arg2 = 0;
         @Override
         protected void onPreExecute() {
@@ -285,7 +285,7 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
          * urls[0] carries the mode. The list is read only while bind_lst is still 1.
          */
         protected String doInBackground(String... urls) {
-            try { qsTyp=Integer.parseInt(urls[0]);
+            try { mode=Integer.parseInt(urls[0]);
                 if(bind_lst==1) loadMenuArrayList();
             } catch(Exception ex) {
                 Log.e(TAG, "LoadDbQs task Error dd:"+dd+" , "+ex.toString());
@@ -297,9 +297,9 @@ public class FrgBrsLib_Data extends Fragment implements View.OnClickListener{
                 Message msg = mHandler.obtainMessage();
                 msg.what=4400;
                 msg.arg2 = arg2;
-                msg.arg1 = qsTyp;
+                msg.arg1 = mode;
                 // In mode 1 the timer is cancelled after the result is posted.
-                mHandler.sendMessage(msg);if(qsTyp==1) cancel_CountDown_Timer();
+                mHandler.sendMessage(msg);if(mode==1) cancel_CountDown_Timer();
             }catch (Exception er){ Log.e(TAG, "onPostExecute Error"+ er.toString());
             }
         }

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Shows one page in a WebView, with Globalvar.ivar2 choosing the source. Mode 4 fetches through
+ * Shows one page in a WebView, with Globalvar.web_mode choosing the source. Mode 4 fetches through
  * call_getWeb, mode 6 shows a saved post HTML file, and any other value loads Globalvar.web_url.
  */
 public class FrgWeb extends Fragment implements View.OnClickListener{
@@ -59,7 +59,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
                 Log.d(TAG, "refreshLayout onRefresh: ");
                 // Swipe refresh forces mode 4, so it always refetches through call_getWeb,
                 // whatever mode first opened the page.
-                Globalvar.ivar2 = 4;mActivity.do_vibrate(30);
+                Globalvar.web_mode = 4;mActivity.do_vibrate(30);
                 LoadWebData();
             }
         });refreshLayout.setRefreshing(true);
@@ -75,7 +75,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
         // This replaces the SINGLE_COLUMN set above, since only the last layout algorithm applies.
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         sOffline="file:///android_asset/offline2.htm";
-        Log.d(TAG, "onViewCreated Globalvar.ivar2: "+Globalvar.ivar2);
+        Log.d(TAG, "onViewCreated Globalvar.web_mode: "+Globalvar.web_mode);
         Log.d(TAG, "Globalvar.web_url:"+ Globalvar.web_url);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -124,9 +124,9 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
         // A 60 s limit with a log tick every 3.7 s gives about 16 ticks. Only onFinish hides the
         // spinner.
         start_CountDown_Timer(60000,3700,1);
-        if (Globalvar.ivar2 == 4) {
+        if (Globalvar.web_mode == 4) {
             glb_getWdata.call_getWeb(mActivity, 4, Globalvar.web_url,Globalvar.pst_pg_id);
-        } else if (Globalvar.ivar2 == 6) {
+        } else if (Globalvar.web_mode == 6) {
             Log.d(TAG, "onViewCreated: sHtml  Globalvar.pst_pg_id: "+Globalvar.pst_pg_id);
             dispaly_html();
         } else {
@@ -202,7 +202,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
     }
     /**
      * Reads "<pst_pg_id>.html" from the app files, and blank content falls back to the offline
-     * asset. ivar2 is reset to 0, so the next load uses web_url unless the mode is set again.
+     * asset. web_mode is reset to 0, so the next load uses web_url unless the mode is set again.
      */
     public void dispaly_html() {
         MainActivity.sHtml = glb_getWdata.ReadTxt(mActivity, Globalvar.pst_pg_id+".html");
@@ -214,6 +214,6 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
         }else {
             mWebView.loadDataWithBaseURL("", MainActivity.sHtml, "text/html", "UTF-8", "");
         }
-        cancel_CountDown_Timer();Globalvar.ivar2=0;
+        cancel_CountDown_Timer();Globalvar.web_mode=0;
     }
    }

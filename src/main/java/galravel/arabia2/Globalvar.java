@@ -60,7 +60,7 @@ public class Globalvar extends FragmentActivity {
     public static int rdy2ShwAd;
 
     public static int wiz_chs=0 ,mnu_pos,word_lett,cur_lett=0,curQsId,menu_no;
-    public static int ivar1,ivar2, ivar3;
+    public static int ivar1,web_mode, ivar3;
     public static Animation[] icon_anm_shw=new Animation[20],icon_anm_hide=new Animation[20];
     public static int scrollx,scrolly,web_ad ;
     public static String svar1,svar2 ;
@@ -134,15 +134,15 @@ public class Globalvar extends FragmentActivity {
         }catch (Exception r){   }
         // Needs a package name with at least three dot-separated parts, e.g. "com.x.y" gives "y";
         // fewer parts throw ArrayIndexOutOfBoundsException.
-        String aa = pkgs[2] ;
+        String short_nm = pkgs[2] ;
 
         // Assigns dwn_folder inside the call, so the images folder and myDbFileFullName below are
         // built from the new value.
-        Globalvar.MkDirExtrnl(Globalvar.dwn_folder = "ydev/"+aa);
+        Globalvar.MkDirExtrnl(Globalvar.dwn_folder = "ydev/"+short_nm);
         Globalvar.MkDirExtrnl(Globalvar.dwn_folder+"/images");
         Globalvar.MkDirExtrnl("ydev2") ;
         Globalvar.myDbFileFullName = Environment.getExternalStorageDirectory()	+ "/"+Globalvar.dwn_folder + "/"+Globalvar.DB_NAME;
-        return aa;
+        return short_nm;
     }
 
     public static String getAppShortNm1(Context context) {

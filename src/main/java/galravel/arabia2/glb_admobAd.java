@@ -49,8 +49,8 @@ public class glb_admobAd {
                 AdView adViewBnr = new AdView(mActvity);
                 adViewBnr.setAdSize(AdSize.BANNER);
                 adViewBnr.setAdUnitId(bnr_ad_id);
-                LinearLayout lll = mActvity.findViewById(R.id.banner_container);
-                lll.addView(adViewBnr);
+                LinearLayout bnr_container = mActvity.findViewById(R.id.banner_container);
+                bnr_container.addView(adViewBnr);
                 adViewBnr.loadAd(new AdRequest.Builder().build());
             }
             LoadfullAd();

@@ -154,10 +154,10 @@ public class glb_facebookAd1 {
 
     private static void ShowBnrAd() {
 
-        LinearLayout lll = mActvity.findViewById(R.id.banner_container);
+        LinearLayout bnr_container = mActvity.findViewById(R.id.banner_container);
         // Clearing the container first keeps exactly one banner in it when a reload finishes.
-        lll.removeAllViews();
-        lll.addView(adViewBnr);
+        bnr_container.removeAllViews();
+        bnr_container.addView(adViewBnr);
 
     }
 
