@@ -128,7 +128,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
             glb_getWdata.call_getWeb(mActivity, 4, Globalvar.web_url,Globalvar.pst_pg_id);
         } else if (Globalvar.web_mode == 6) {
             Log.d(TAG, "onViewCreated: sHtml  Globalvar.pst_pg_id: "+Globalvar.pst_pg_id);
-            dispaly_html();
+            display_html();
         } else {
             Log.d(TAG, "onViewCreated web_url: "+Globalvar.web_url);
             mWebView.loadUrl(Globalvar.web_url);
@@ -204,7 +204,7 @@ public class FrgWeb extends Fragment implements View.OnClickListener{
      * Reads "<pst_pg_id>.html" from the app files, and blank content falls back to the offline
      * asset. web_mode is reset to 0, so the next load uses web_url unless the mode is set again.
      */
-    public void dispaly_html() {
+    public void display_html() {
         MainActivity.sHtml = glb_getWdata.ReadTxt(mActivity, Globalvar.pst_pg_id+".html");
         Log.d(TAG, "GetBlogData processFinish ss:"+MainActivity.sHtml);
         txt_web_title.setText(post_title);

@@ -227,7 +227,7 @@ public class Globalvar extends FragmentActivity {
 
     public static  void expand(final View v) {
         v.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final int targtetHeight = v.getMeasuredHeight();
+        final int targetHeight = v.getMeasuredHeight();
         // Starts from 1 px before becoming visible, so the first frame shows the view nearly
         // closed rather than at full height.
         v.getLayoutParams().height = 1;
@@ -237,13 +237,13 @@ public class Globalvar extends FragmentActivity {
             protected void applyTransformation(float interpolatedTime, Transformation t){
                 // On the last frame the height goes back to WRAP_CONTENT, so the view can still
                 // resize to later content instead of keeping a fixed pixel height.
-                v.getLayoutParams().height = interpolatedTime == 1 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)(targtetHeight * interpolatedTime);
+                v.getLayoutParams().height = interpolatedTime == 1 ? ViewGroup.LayoutParams.WRAP_CONTENT : (int)(targetHeight * interpolatedTime);
                 v.requestLayout();
             }
             @Override
             public boolean willChangeBounds() { return true;		}		};
             // Expansion speed of 1dp/ms
-            a.setDuration((int)(targtetHeight / v.getContext().getResources().getDisplayMetrics().density));
+            a.setDuration((int)(targetHeight / v.getContext().getResources().getDisplayMetrics().density));
             v.startAnimation(a);    }
 
     public static  void collapse(final View v) {

@@ -114,7 +114,7 @@ public class MainActivity extends Globalvar {
             if (msg.what == 7000) {
                 if (msg.arg2 == 2 && f instanceof FrgBrsLib_Data) ((FrgBrsLib_Data) f).cntLoadEnd();
                 if (msg.arg2 == 3 && f instanceof FrgBrsItmDtl) ((FrgBrsItmDtl) f).cntLoadEnd();
-                if (msg.arg2 == 4 && f instanceof FrgWeb) ((FrgWeb) f).dispaly_html();
+                if (msg.arg2 == 4 && f instanceof FrgWeb) ((FrgWeb) f).display_html();
             }
             if (msg.what == 71000) glb_anim.load_rnd_bck();
         }
