@@ -331,10 +331,9 @@ public class glb_getWdata {
             Log.d(TAG + "_GetBlogData", "doInBackground: " + Arrays.toString(urls));
 
             // The type index selects a slot in b_typ, which has ten entries, so typ must be 0 to
-            // 9. The slot stays true until onPostExecute clears it, and call_getWeb refuses a new
-            // fetch of that type while it is set.
+            // 9. call_getWeb sets the slot; it stays true until onPostExecute clears it, and
+            // call_getWeb refuses a new fetch of that type while it is set.
             typ = Integer.parseInt(urls[2]);
-            b_typ[typ] = true;
             String sPst_Html = "";
             // installIfNeeded blocks, so it runs here on the worker thread. Its failures are only
             // logged and the fetch still goes ahead.
